@@ -66,7 +66,7 @@ fun MainScreen() {
             modifier = Modifier.padding(pad)
         ) {
             composable("start") {
-                StartScreen(onNavigate = { navController.navigate("tasks") })
+                StartScreen(onOpenTasks = { navController.navigate("tasks") })
             }
             composable("tasks") {
                 TaskScreen(navController = navController)
@@ -94,7 +94,7 @@ fun MainScreen() {
                 arguments = listOf(navArgument("id") { type = NavType.IntType })
             ) { backStackEntry ->
                 val id = backStackEntry.arguments?.getInt("id") ?: return@composable
-                SchemaEditScreen(navController = navController, id = id)
+                SchemaEditScreen(navController = navController, schemaId = id)
             }
         }
     }

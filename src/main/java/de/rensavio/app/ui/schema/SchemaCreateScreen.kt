@@ -126,9 +126,13 @@ fun SchemaCreateScreen(
             Button(
                 enabled = !model.isSubmitting && model.name.isNotBlank(),
                 onClick = { model.save { navController.popBackStack() } }
-            ) {}
+            ) {
+                Text("Speichern")
+            }
             // Leaves without calling save.
-            OutlinedButton(onClick = { navController.popBackStack() }) {}
+            OutlinedButton(onClick = { navController.popBackStack() }) {
+                Text("Abbrechen")
+            }
         }
     }
 }

@@ -71,7 +71,7 @@ class SchemaCreateViewModel : ViewModel() {
             status = status,
             taskStatus = taskStatus,
             date = if (repeatType == "none" && date.isNotBlank()) date else null,
-            recurrence = recurrence,
+            repeat = recurrence,
             start = if (repeatType != "none" && start.isNotBlank()) start else null,
             end = if (repeatType != "none" && end.isNotBlank()) end else null
         )

@@ -52,35 +52,35 @@ fun SchemaEditScreen(
 
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
             SchemaStatusDropdown(
-                status = viewModel.status,
-                onStatusSelected = { viewModel.status = it },
+                value = viewModel.status,
+                onValueChange = { viewModel.status = it },
                 modifier = Modifier.weight(1f)
             )
             TaskStatusDropdown(
-                status = viewModel.taskStatus,
-                onStatusSelected = { viewModel.taskStatus = it },
+                value = viewModel.taskStatus,
+                onValueChange = { viewModel.taskStatus = it },
                 modifier = Modifier.weight(1f)
             )
         }
 
         RepeatTypeDropdown(
-            selected = viewModel.repeatType,
-            onSelected = { viewModel.repeatType = it }
+            selectedValue = viewModel.repeatType,
+            onValueChange = { viewModel.repeatType = it }
         )
 
         // Only the input for the selected repeat type is shown. Hidden fields keep their values in
         // the view model, because nothing here clears them.
         if (viewModel.repeatType == "none") {
-            DatePickerField(value = viewModel.date, onDateChange = { viewModel.date = it }, label = "Datum")
+            DatePickerField(value = viewModel.date, onValueChange = { viewModel.date = it }, label = "Datum")
         }
         if (viewModel.repeatType in listOf("weekly", "2week", "4week")) {
-            WeekdaySelector(selected = viewModel.weekly, onChange = { viewModel.weekly = it })
+            WeekdaySelector(selected = viewModel.weekly, onSelectedChange = { viewModel.weekly = it })
         }
         if (viewModel.repeatType == "days") {
-            DaysSelector(value = viewModel.days, onChange = { viewModel.days = it })
+            DaysSelector(selected = viewModel.days, onSelectedChange = { viewModel.days = it })
         }
         if (viewModel.repeatType == "monthly") {
-            MonthdaySelector(selected = viewModel.monthly, onChange = { viewModel.monthly = it })
+            MonthdaySelector(selected = viewModel.monthly, onSelectedChange = { viewModel.monthly = it })
         }
 
         // Start and end appear for every repeat type except "none" and "days", which covers
@@ -89,13 +89,13 @@ fun SchemaEditScreen(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                 DatePickerField(
                     value = viewModel.start,
-                    onDateChange = { viewModel.start = it },
+                    onValueChange = { viewModel.start = it },
                     label = "Start",
                     modifier = Modifier.weight(1f)
                 )
                 DatePickerField(
                     value = viewModel.end,
-                    onDateChange = { viewModel.end = it },
+                    onValueChange = { viewModel.end = it },
                     label = "Ende",
                     modifier = Modifier.weight(1f)
                 )
