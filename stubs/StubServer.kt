@@ -90,7 +90,7 @@ class StubServer(private val release: AppVersion) {
                     .sortedWith(compareBy(nullsLast()) { it.date })
             )
         }
-        path == listOf("tasks", "statuses") && method == "GET" -> json.encodeToString(TaskStatus.entries)
+        path == listOf("tasks", "statuses") && method == "GET" -> json.encodeToString(TaskStatus.entries.toList())
         path.size in 2..3 && path[0] == "tasks" -> {
             val id = path[1].toIntOrNull()?.takeIf { it in tasks } ?: throw NotFound()
             val (schemaId, task) = tasks.getValue(id)

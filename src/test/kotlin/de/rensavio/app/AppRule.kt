@@ -30,7 +30,7 @@ class AppRule(releaseCode: Int = BuildConfig.VERSION_CODE + 1) : TestRule {
 
     fun schema(request: TaskSchemaRequest) = runBlocking { ApiClient.schemaApi.create(request) }
 
-    fun waitFor(text: String, present: Boolean = true) = compose.waitUntil(5_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
+    fun waitFor(text: String, present: Boolean = true, substring: Boolean = false) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present
     }
 }

@@ -3,7 +3,6 @@ package de.rensavio.app
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -71,7 +70,7 @@ class StartTest {
         app.server.stop()
         compose.onNodeWithText("Update prüfen").performClick()
         app.waitFor("Update prüfen", present = false)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("127.0.0.1", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        app.waitFor("127.0.0.1", substring = true)
         compose.onNodeWithText("127.0.0.1", substring = true).performClick()
         app.waitFor("Update prüfen")
     }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -35,8 +36,11 @@ fun TaskScreen(
             OutlinedButton(onClick = { navController.navigate("tasks/all") }) { Text("Alle") }
             OutlinedButton(onClick = { navController.navigate("schemas") }) { Text("Schemas") }
         }
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Switch(checked = viewModel.showDone, onCheckedChange = { viewModel.toggleShowDone() })
+        Row(
+            modifier = Modifier.toggleable(value = viewModel.showDone, onValueChange = { viewModel.toggleShowDone() }),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Switch(checked = viewModel.showDone, onCheckedChange = null)
             Text("Erledigte zeigen", modifier = Modifier.padding(start = 8.dp))
         }
         if (viewModel.isLoading) Text("Lädt…")
