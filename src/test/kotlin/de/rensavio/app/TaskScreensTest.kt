@@ -78,28 +78,25 @@ class TaskScreensTest {
     }
 
     @Test
-    fun editedNameDateAndStatusAreSaved() {
-        app.schema(TaskSchemaRequest(name = "Einkaufen", date = today.toString()))
-        // Another day of this month, the one the picker opens on.
-        val picked = today.withDayOfMonth(if (today.dayOfMonth == 1) 2 else 1)
+    fun editedNameDateAndStatusAreSavedAndShowInTheList() {
+        app.schema(TaskSchemaRequest(name = "Einkaufen"))
         openTasks()
         app.waitFor("Einkaufen")
         compose.onNodeWithText("Einkaufen").performClick()
         app.waitFor("Speichern")
         compose.onNodeWithText("Einkaufen").performTextReplacement("Einkaufen gehen")
-        compose.onNodeWithText("Datum", substring = true).performClick()
+        compose.onNodeWithText("Datum").performClick()
         // The picker's day cells read like "Tuesday, December 1, 2026" in Robolectric's locale.
-        compose.onNodeWithText(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US).format(picked)).performClick()
+        compose.onNodeWithText(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US).format(today), substring = true).performClick()
         compose.onNodeWithText("OK").performClick()
-        compose.onNodeWithText("Datum: ${formatDate(picked.toString())}").assertExists()
         compose.onNodeWithText("Aufgabenstatus", substring = true).performClick()
         compose.onNodeWithText("Erledigt").performClick()
         compose.onNodeWithText("Speichern").performClick()
 
-        app.waitFor("Alle")
-        compose.onNodeWithText("Alle").performClick()
+        app.waitFor("Einkaufen", present = false)
+        compose.onNodeWithText("Erledigte zeigen").performClick()
         app.waitFor("Einkaufen gehen")
-        compose.onNodeWithText(formatDate(picked.toString())).assertExists()
+        compose.onNodeWithText(formatDate(today.toString())).assertExists()
         toggleOf("Einkaufen gehen").assertIsOn()
     }
 }
