@@ -6,6 +6,7 @@ import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -73,6 +74,27 @@ class SchemaScreensTest {
         compose.onNodeWithText("Tasks").performClick()
         compose.onNodeWithText("Alle").performClick()
         app.waitFor("Gießen")
+    }
+
+    @Test
+    fun daysSchemaSendsTheDatesOfItsRows() {
+        val today = LocalDate.now()
+        openSchemas()
+        compose.onNodeWithText("Neues Schema").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Arzt")
+        compose.onNodeWithText("Wiederholung: Keine").performClick()
+        compose.onNodeWithText("Einzelne Tage").performClick()
+        compose.onNodeWithText("Tag hinzufügen").performClick()
+        compose.onNodeWithText("Tag hinzufügen").performClick()
+        compose.onNodeWithText("Tag 2").performClick()
+        app.pickInOpenDatePicker(today)
+        compose.onAllNodesWithText("Entfernen")[0].performClick()
+        compose.onNodeWithText("Tag 1: ${formatDate(today.toString())}").assertExists()
+        compose.onNodeWithText("Speichern").performScrollTo().performClick()
+
+        app.waitFor("Neues Schema")
+        val saved = runBlocking { ApiClient.schemaApi.list() }.single()
+        assertEquals(JsonObject(mapOf("days" to JsonArray(listOf(JsonPrimitive(today.toString()))))), saved.repeat)
     }
 
     @Test

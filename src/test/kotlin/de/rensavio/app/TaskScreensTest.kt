@@ -13,8 +13,6 @@ import de.rensavio.app.data.TaskSchemaRequest
 import de.rensavio.app.data.TaskStatus
 import de.rensavio.app.ui.task.formatDate
 import java.time.LocalDate
-import java.time.format.DateTimeFormatter
-import java.util.Locale
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,11 +59,14 @@ class TaskScreensTest {
     }
 
     @Test
-    fun deleteOnAllAsksFirst() {
+    fun allListTogglesAndDeletesAfterAsking() {
         app.schema(TaskSchemaRequest(name = "Putzen"))
         openTasks()
         compose.onNodeWithText("Alle").performClick()
         app.waitFor("Putzen")
+        toggleOf("Putzen").performClick()
+        compose.waitUntil(5_000) { runCatching { toggleOf("Putzen").assertIsOn() }.isSuccess }
+
         compose.onNodeWithContentDescription("Löschen").performClick()
         compose.onNodeWithText("Aufgabe löschen?").assertExists()
         compose.onNodeWithText("Abbrechen").performClick()
@@ -86,9 +87,7 @@ class TaskScreensTest {
         app.waitFor("Speichern")
         compose.onNodeWithText("Einkaufen").performTextReplacement("Einkaufen gehen")
         compose.onNodeWithText("Datum").performClick()
-        // The picker's day cells read like "Tuesday, December 1, 2026" in Robolectric's locale.
-        compose.onNodeWithText(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US).format(today), substring = true).performClick()
-        compose.onNodeWithText("OK").performClick()
+        app.pickInOpenDatePicker(today)
         compose.onNodeWithText("Aufgabenstatus", substring = true).performClick()
         compose.onNodeWithText("Erledigt").performClick()
         compose.onNodeWithText("Speichern").performClick()
