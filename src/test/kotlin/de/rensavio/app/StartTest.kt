@@ -84,7 +84,7 @@ class StartTest {
         val intent = shadowOf(compose.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
-        assertEquals("content://de.rensavio.app.fileprovider/updates/update-6.apk", intent.data.toString())
+        assertEquals("content://de.rensavio.app.fileprovider/updates/update-${BuildConfig.VERSION_CODE + 1}.apk", intent.data.toString())
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 }
