@@ -92,6 +92,8 @@ class TaskScreensTest {
         compose.onNodeWithText("Erledigt").performClick()
         compose.onNodeWithText("Speichern").performClick()
 
+        // Back on the list, which loads again: the task is done now, so hidden.
+        app.waitFor("Erledigte zeigen")
         app.waitFor("Einkaufen", present = false)
         compose.onNodeWithText("Erledigte zeigen").performClick()
         app.waitFor("Einkaufen gehen")
